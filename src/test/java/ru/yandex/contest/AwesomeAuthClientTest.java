@@ -44,10 +44,6 @@ public class AwesomeAuthClientTest {
         return next();
     }
 
-    private static String repeat(char c, int count) {
-        return String.valueOf(c).repeat(count);
-    }
-
     @Test
     public void loginSucceedsThenReportsLoggedIn() throws InterruptedException {
         assertEquals("Success", login(EMAIL, PASSWORD));
@@ -73,9 +69,9 @@ public class AwesomeAuthClientTest {
     public void fieldChecksRunInOrder() throws InterruptedException {
         assertEquals(AuthError.EMAIL_REQUIRED.describe(), login(null, PASSWORD));
         assertEquals(AuthError.EMAIL_REQUIRED.describe(), login("", PASSWORD));
-        String local = repeat('a', 64) + "@";
+        String local = "a".repeat(64) + "@";
         assertEquals(AuthError.EMAIL_TOO_LONG.describe(),
-                login(local + repeat('b', 252) + ".org", PASSWORD));
+                login(local + "b".repeat(252) + ".org", PASSWORD));
         for (String email : new String[]{"userexample.org", "user@", "@example.org", "user@example",
                 "us er@example.org"}) {
             assertEquals(email, AuthError.INCORRECT_EMAIL.describe(), login(email, PASSWORD));
@@ -84,9 +80,9 @@ public class AwesomeAuthClientTest {
         assertEquals(AuthError.INCORRECT_EMAIL.describe(), login("user@example", ""));
         assertEquals(AuthError.PASSWORD_REQUIRED.describe(), login(EMAIL, null));
         assertEquals(AuthError.PASSWORD_REQUIRED.describe(), login(EMAIL, ""));
-        assertEquals(AuthError.PASSWORD_TOO_LONG.describe(), login(EMAIL, repeat('p', 17)));
+        assertEquals(AuthError.PASSWORD_TOO_LONG.describe(), login(EMAIL, "p".repeat(17)));
         // 320 characters of email and 16 of password are accepted.
-        assertEquals("Success", login(local + repeat('b', 251) + ".org", repeat('p', 16)));
+        assertEquals("Success", login(local + "b".repeat(251) + ".org", "p".repeat(16)));
     }
 
     @Test
