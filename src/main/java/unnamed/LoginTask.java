@@ -23,10 +23,12 @@ public class LoginTask implements Runnable {
             Thread.sleep(1000); // такое у нас залогинивание
         }
         catch (InterruptedException ignore) {}
-        // State is updated before the listener runs, so the listener already sees a logged-in
-        // client.
-        AwesomeAuthClient.setPendingTask(client, null);
-        AwesomeAuthClient.setLoggedIn(client, true);
+        // State is updated under the client's lock before the listener runs, so the listener
+        // already sees a logged-in client.
+        synchronized (client) {
+            AwesomeAuthClient.setPendingTask(client, null);
+            AwesomeAuthClient.setLoggedIn(client, true);
+        }
         listener.onTaskFinished("Success");
     }
 }

@@ -6,7 +6,7 @@ import unnamed.Validator;
 
 /**
  * Allows one login at a time. pendingTask is non-null while a LoginTask runs, and loggedIn blocks
- * new attempts until logout.
+ * new attempts until logout. Both are read and changed only under the client's lock.
  */
 public class AwesomeAuthClient implements AwesomeAuth {
 
@@ -22,7 +22,7 @@ public class AwesomeAuthClient implements AwesomeAuth {
     }
 
     @Override
-    public void login(String login, String password, ResultListener listener) {
+    public synchronized void login(String login, String password, ResultListener listener) {
         // Session checks run before field validation, so a logged-in or busy client reports that
         // even for bad input.
         AuthError error = checkSessionState();
@@ -44,7 +44,7 @@ public class AwesomeAuthClient implements AwesomeAuth {
     }
 
     @Override
-    public void showLoginDialog(ResultListener listener) {
+    public synchronized void showLoginDialog(ResultListener listener) {
         AuthError error = checkSessionState();
         if (error != null) {
             listener.onTaskFinished(error.describe());
@@ -60,7 +60,7 @@ public class AwesomeAuthClient implements AwesomeAuth {
     }
 
     @Override
-    public void logout() {
+    public synchronized void logout() {
         // Clearing pendingTask lets a new login start at once. A LoginTask already running still
         // sets loggedIn and calls its listener.
         pendingTask = null;

@@ -3,6 +3,7 @@ package ru.yandex.contest;
 import static org.junit.Assert.assertEquals;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -48,6 +49,30 @@ public class AwesomeAuthClientTest {
     public void loginSucceedsThenReportsLoggedIn() throws InterruptedException {
         assertEquals("Success", login(EMAIL, PASSWORD));
         assertEquals(AuthError.ALREADY_LOGGED_IN.describe(), login(EMAIL, PASSWORD));
+    }
+
+    @Test
+    public void simultaneousLoginsStartOnlyOne() throws InterruptedException {
+        CountDownLatch start = new CountDownLatch(1);
+        Thread[] threads = new Thread[8];
+        for (int i = 0; i < threads.length; i++) {
+            threads[i] = new Thread(() -> {
+                try {
+                    start.await();
+                    client.login(EMAIL, PASSWORD, listener);
+                }
+                catch (InterruptedException ignore) {}
+            });
+            threads[i].start();
+        }
+        start.countDown();
+        for (Thread thread : threads) {
+            thread.join(5000);
+        }
+        for (int i = 1; i < threads.length; i++) {
+            assertEquals(AuthError.IN_PROGRESS.describe(), next());
+        }
+        assertEquals("Success", next());
     }
 
     @Test
